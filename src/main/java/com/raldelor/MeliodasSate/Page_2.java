@@ -1,0 +1,22 @@
+package com.raldelor.MeliodasSate;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows only page2. Page_2() below is a void method, not a constructor.
+ */
+public class Page_2 extends Fragment {
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View v = inflater.inflate(R.layout.page2,container,false);
+
+        return v;
+    }
+
+    public void Page_2(){}
+}

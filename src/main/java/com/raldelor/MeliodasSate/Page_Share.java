@@ -1,0 +1,18 @@
+package com.raldelor.MeliodasSate;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Shows only pageshare. Page_Share() below is a void method, not a constructor.
+ */
+public class Page_Share extends Fragment {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+        View v= inflater.inflate(R.layout.pageshare,container,false);
+        return v;
+    }
+    public void Page_Share(){}
+}
