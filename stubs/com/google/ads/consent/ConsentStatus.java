@@ -1,0 +1,8 @@
+// Stand-in for Google's ad consent SDK, which no registry serves: only what this app calls.
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    PERSONALIZED,
+    NON_PERSONALIZED,
+    UNKNOWN
+}
