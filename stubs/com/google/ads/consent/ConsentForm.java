@@ -17,12 +17,19 @@ public class ConsentForm {
         this.builder = builder;
     }
 
-    /** Answers onConsentFormLoaded on the main thread once the caller has returned. */
+    /**
+     * Answers on the main thread once the caller has returned: loaded if the network is connected
+     * then, else an error.
+     */
     public void load() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                builder.listener.onConsentFormLoaded();
+                if (ConsentInformation.isOnline(builder.context)) {
+                    builder.listener.onConsentFormLoaded();
+                } else {
+                    builder.listener.onConsentFormError("No network connection: consent form not loaded");
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 // Stand-in for Google's ad consent SDK, which no registry serves: only what this app calls. The
-// status is kept in the app's SharedPreferences, the update asks no server (it needs a connected
-// network and answers with the stored status), and the location is the default locale's country.
+// status is kept in the app's SharedPreferences, the update asks no server (it answers with the
+// stored status if the network is connected when the answer arrives, else it fails), and the
+// location is the default locale's country.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -47,18 +48,22 @@ public class ConsentInformation {
 
     /** Answers on the main thread once the caller has returned. */
     public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = manager.getActiveNetworkInfo();
-        final boolean online = netInfo != null && netInfo.isConnected();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (online) {
+                if (isOnline(context)) {
                     listener.onConsentInfoUpdated(getConsentStatus());
                 } else {
                     listener.onFailedToUpdateConsentInfo("No network connection: consent status not updated");
                 }
             }
         });
+    }
+
+    /** Whether the network is connected when an answer arrives. */
+    static boolean isOnline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = manager.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.Toast;
@@ -29,9 +30,10 @@ public class CustomAsyncTask3 extends AsyncTask<Void, Void, Void> {
 
     /**
      * Copies the stream into <external storage>/.NNT/<nombre>.mp3, overwriting any file of that
-     * name, and closes the stream. The whole sound is held in memory at once.
+     * name, and closes the stream. The whole sound is held in memory at once. Returns false if the
+     * copy fails.
      */
-    public void makeOutSide(String nombre, InputStream media){
+    public boolean makeOutSide(String nombre, InputStream media){
         File mediaStorageDir=new File(Environment.getExternalStorageDirectory()+"/.NNT/");
         if(!mediaStorageDir.exists()){
             // mkdir creates only the last level, so the storage root has to exist already.
@@ -50,19 +52,25 @@ public class CustomAsyncTask3 extends AsyncTask<Void, Void, Void> {
             FileOutputStream fos=new FileOutputStream(path);
             fos.write(buffer);
             fos.close();
+            return true;
         }catch (Exception e){
+            return false;
         }
     }
 
     /**
-     * Writes the file first and then offers it to any app that accepts audio.
+     * Writes the file first and then offers it to any app that accepts audio. If the file can't be
+     * written, it says so and shares nothing.
      */
     public void share(String NombreMedia, InputStream media) {
-        makeOutSide(NombreMedia,media);
+        if(!makeOutSide(NombreMedia,media)){
+            Toast.makeText(context, "No se pudo guardar el sonido", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // This must be the same path makeOutSide writes. For example, "satev1" gives <external
-        // storage>/.NNT/satev1.mp3.
+        // storage>/.NNT/satev1.mp3, offered as a content URI of the manifest's FileProvider.
         String mediaPath  = Environment.getExternalStorageDirectory().toString() +"/.NNT/"+NombreMedia+".mp3";
-        Uri uri = Uri.parse(mediaPath);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName()+".fileprovider", new File(mediaPath));
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         intent.setType("audio/*");
         // Asks that the receiving app be granted read access to the attached URI.

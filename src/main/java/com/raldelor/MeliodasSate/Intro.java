@@ -153,7 +153,7 @@ public class Intro extends AppCompatActivity {
                         case UNKNOWN:
                             // In the EEA or at an unknown location the user must choose on the
                             // form. Progress starts only once the form is closed, whatever the
-                            // choice.
+                            // choice, or once it fails to load.
                             if (ConsentInformation.getInstance(Intro.this).isRequestLocationInEeaOrUnknown()) {
                                 URL privacyUrl = null;
                                 try {
@@ -217,7 +217,8 @@ public class Intro extends AppCompatActivity {
 
                                             @Override
                                             public void onConsentFormError(String errorDescription) {
-                                                // Consent form error.
+                                                // Consent form error: load as if it closed with no choice.
+                                                onConsentFormClosed(ConsentStatus.UNKNOWN, false);
                                             }
                                         })
                                         .withPersonalizedAdsOption()
@@ -270,7 +271,8 @@ public class Intro extends AppCompatActivity {
 
                 @Override
                 public void onFailedToUpdateConsentInfo(String errorDescription) {
-                    // User's consent status failed to update.
+                    // User's consent status failed to update: go on with the stored status.
+                    onConsentInfoUpdated(ConsentInformation.getInstance(Intro.this).getConsentStatus());
                 }
             });
 

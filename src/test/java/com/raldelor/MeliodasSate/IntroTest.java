@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -101,5 +104,27 @@ public class IntroTest {
         assertFillsAndOpensSplashScreen(intro);
         assertEquals(ConsentStatus.PERSONALIZED, consent.getConsentStatus());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void onlineAFailedUpdateGoesOnWithTheStoredChoice() throws InterruptedException {
+        setOnline(app, true);
+        consent.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+        ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class).create();
+        setOnline(app, false); // before the update answers
+        assertFillsAndOpensSplashScreen(controller.start().resume().visible().get());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, consent.getConsentStatus());
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void onlineUnknownInTheEeaAFormThatFailsToLoadStillFills() throws InterruptedException {
+        setOnline(app, true);
+        ActivityController<Intro> controller = Robolectric.buildActivity(Intro.class).create();
+        // Queued behind the update's answer, so the network drops before the form's answer.
+        new Handler(Looper.getMainLooper()).post(() -> setOnline(app, false));
+        assertFillsAndOpensSplashScreen(controller.start().resume().visible().get());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(ConsentStatus.UNKNOWN, consent.getConsentStatus());
     }
 }

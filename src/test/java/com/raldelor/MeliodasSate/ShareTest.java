@@ -49,16 +49,20 @@ public class ShareTest {
         Intent chooser = Screens.startedWithin(main, 5000);
         assertNotNull("no chooser", chooser);
         assertTrue(share.isEnabled());
-        File written = new File(Environment.getExternalStorageDirectory() + "/.NNT/satev6.mp3");
-        try (InputStream raw = main.getResources().openRawResource(R.raw.satev6)) {
-            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(written.toPath()));
-        }
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Share song", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE).toString());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("audio/*", send.getType());
-        assertEquals(Uri.parse(written.getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        File written = new File(Environment.getExternalStorageDirectory() + "/.NNT/satev6.mp3");
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        // A receiving app opens the stream through the content resolver.
+        try (InputStream raw = main.getResources().openRawResource(R.raw.satev6);
+                InputStream shared = main.getContentResolver().openInputStream(stream)) {
+            byte[] sound = raw.readAllBytes();
+            assertArrayEquals(sound, Files.readAllBytes(written.toPath()));
+            assertArrayEquals(sound, shared.readAllBytes());
+        }
     }
 
     @Test
