@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only page0. Page_0() below is a void method, not a constructor.
+ * Shows only page0.
  */
 public class Page_0 extends Fragment {
 
@@ -18,5 +18,5 @@ public class Page_0 extends Fragment {
         return v;
     }
 
-    public void Page_0(){}
+    public Page_0(){}
 }

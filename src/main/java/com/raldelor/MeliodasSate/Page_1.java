@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only page1. Page_1() below is a void method, not a constructor.
+ * Shows only page1.
  */
 public class Page_1 extends Fragment {
 
@@ -18,5 +18,5 @@ public class Page_1 extends Fragment {
         return v;
     }
 
-    public void Page_1(){}
+    public Page_1(){}
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only page2. Page_2() below is a void method, not a constructor.
+ * Shows only page2.
  */
 public class Page_2 extends Fragment {
 
@@ -18,5 +18,5 @@ public class Page_2 extends Fragment {
         return v;
     }
 
-    public void Page_2(){}
+    public Page_2(){}
 }

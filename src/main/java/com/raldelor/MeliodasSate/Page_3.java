@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only page3. Page_3() below is a void method, not a constructor.
+ * Shows only page3.
  */
 public class Page_3 extends Fragment {
 
@@ -18,5 +18,5 @@ public class Page_3 extends Fragment {
         return v;
     }
 
-    public void Page_3(){}
+    public Page_3(){}
 }

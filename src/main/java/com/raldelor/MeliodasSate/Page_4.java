@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only page4. Page_4() below is a void method, not a constructor.
+ * Shows only page4.
  */
 public class Page_4 extends Fragment {
 
@@ -18,5 +18,5 @@ public class Page_4 extends Fragment {
         return v;
     }
 
-    public void Page_4(){}
+    public Page_4(){}
 }

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Shows only pageshare. Page_Share() below is a void method, not a constructor.
+ * Shows only pageshare.
  */
 public class Page_Share extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View v= inflater.inflate(R.layout.pageshare,container,false);
         return v;
     }
-    public void Page_Share(){}
+    public Page_Share(){}
 }
