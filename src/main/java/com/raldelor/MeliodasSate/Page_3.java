@@ -13,9 +13,7 @@ public class Page_3 extends Fragment {
 
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
 
-        View v = inflater.inflate(R.layout.page3,container,false);
-
-        return v;
+        return inflater.inflate(R.layout.page3,container,false);
     }
 
     public Page_3(){}

@@ -11,8 +11,7 @@ import android.view.ViewGroup;
  */
 public class Page_Share extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View v= inflater.inflate(R.layout.pageshare,container,false);
-        return v;
+        return inflater.inflate(R.layout.pageshare,container,false);
     }
     public Page_Share(){}
 }
