@@ -48,8 +48,8 @@ public class Intro extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        progressBar = (ProgressBar) findViewById(R.id.pbprogreso);
-        textView = (TextView) findViewById(R.id.lblcargando);
+        progressBar = findViewById(R.id.pbprogreso);
+        textView = findViewById(R.id.lblcargando);
 
         // No active network counts as offline, and the consent request is skipped in that case.
         ConnectivityManager managerMovil = (ConnectivityManager) Intro.this.getSystemService(Context.CONNECTIVITY_SERVICE);
