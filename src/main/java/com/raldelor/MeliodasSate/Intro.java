@@ -40,7 +40,6 @@ public class Intro extends AppCompatActivity {
      * and the label then shows that value.
      */
     int min = 1, max = 2;
-    private int connect;
     ConsentForm form;
 
     @Override
@@ -62,7 +61,7 @@ public class Intro extends AppCompatActivity {
         String[] publisherIds = {"pub-0000000000000000"};
 
         // When online, nothing on screen moves until a consent callback starts a progress thread.
-        if (isConnected == true) {
+        if (isConnected) {
             consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
                 @Override
                 public void onConsentInfoUpdated(ConsentStatus consentStatus) {
