@@ -51,8 +51,8 @@ public class Intro extends AppCompatActivity {
         textView = findViewById(R.id.lblcargando);
 
         // No active network counts as offline, and the consent request is skipped in that case.
-        ConnectivityManager managerMovil = (ConnectivityManager) Intro.this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = managerMovil.getActiveNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) Intro.this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
         boolean isConnected = false;
         if (netInfo != null && netInfo.isConnectedOrConnecting()) {
             isConnected = true;
