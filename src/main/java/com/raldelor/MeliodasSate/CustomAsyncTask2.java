@@ -21,8 +21,7 @@ public class CustomAsyncTask2 extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        Toast toast = Toast.makeText(context, "Please wait...", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, "Please wait...", Toast.LENGTH_SHORT).show();
         super.onPreExecute();
     }
 
